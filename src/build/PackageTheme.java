@@ -49,10 +49,9 @@ public class PackageTheme {
         }
         ApkModule module = new ApkModule();
         for (Map.Entry<String, File> file : files.entrySet()) {
-            byte[] bytes = Files.readAllBytes(file.getValue().toPath());
-            if (file.getKey().endsWith(".xml")) {
-                bytes = compile(new ResXmlDocument(), pkg, file.getValue());
-            }
+            byte[] bytes = file.getKey().endsWith(".xml")
+                    ? compile(new ResXmlDocument(), pkg, file.getValue())
+                    : Files.readAllBytes(file.getValue().toPath());
             module.add(new ByteInputSource(bytes, file.getKey()));
         }
         module.add(new ByteInputSource(compile(new AndroidManifestBlock(), pkg,
