@@ -13,9 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 public class LauncherExample {
     @Test
     public void run() throws Exception {
-        Context theme = RuntimeEnvironment.getApplication().createPackageContext(BuildConfig.APPLICATION_ID, 0);
-        Resources resources = theme.getResources();
         String pkg = BuildConfig.APPLICATION_ID;
+        Context theme = RuntimeEnvironment.getApplication().createPackageContext(pkg, 0);
+        Resources resources = theme.getResources();
         System.out.println("theme: " + resources.getString(resources.getIdentifier("theme_name", "string", pkg)));
         for (String lookup : System.getProperty("lookup", "").split(",")) {
             if (lookup.isEmpty()) {
